@@ -1728,8 +1728,6 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                 llBtnDelete.setEnabled(false);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Inicio.this);
-                // The name is captured now because pizarra is reassigned below, right after
-                // show(), which does not wait for the answer.
                 final String tagPizarra = pizarra.getTag().toString();
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.eliminarcapa))
                         .setMessage(getApplicationContext().getResources().getString(R.string.eliminarcapaseguro) + "\"" + pizarra.getTag().toString() + "\"" + getApplicationContext().getResources().getString(R.string.cierreinterrogacion))
@@ -1814,12 +1812,6 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .show();
 
-
-                // Runs right after show(), before the user answers.
-                if (arrPizarras.size() > 0) {
-                    pizarra = arrPizarras.get(arrPizarras.size() - 1);
-                    brushView = arrBrushView.get(arrBrushView.size() - 1);
-                }
 
             }
         });

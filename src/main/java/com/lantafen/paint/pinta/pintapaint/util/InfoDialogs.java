@@ -198,6 +198,8 @@ public class InfoDialogs {
                 .positiveButton(context.getResources().getString(R.string.siguardarlos), new DroidDialog.onPositiveListener() {
                     @Override
                     public void onPositive(Dialog droidDialog) {
+                        inicio.guardarProyecto();
+                        dialog.dismiss();
                     }
                 })
                 .negativeButton(context.getResources().getString(R.string.noguardarlos), new DroidDialog.onNegativeListener() {
