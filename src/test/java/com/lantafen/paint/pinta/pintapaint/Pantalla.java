@@ -55,6 +55,11 @@ class Pantalla {
         espera(0);
     }
 
+    static void pulsa(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        espera(0);
+    }
+
     static AlertDialog alerta() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

@@ -26,26 +26,26 @@ public class PincelesTest {
     @Test
     public void pinceles() {
         DrawingView capa = capa();
-        clic(R.id.btnBoligrafo);
+        pulsa(inicio, R.id.btnBoligrafo);
         long[] pen = pinta(capa, 20, 20);
-        clic(R.id.btnLapiz);
+        pulsa(inicio, R.id.btnLapiz);
         long[] lapiz = pinta(capa, 100, 20);
-        clic(R.id.btnCaligrafia);
+        pulsa(inicio, R.id.btnCaligrafia);
         long[] cali = pinta(capa, 180, 20);
-        clic(R.id.btnAerografo);
+        pulsa(inicio, R.id.btnAerografo);
         long[] aero = pinta(capa, 40, 140);
         assertTrue(cali[0] < lapiz[0] && lapiz[0] < pen[0] && pen[0] < aero[0]);
         assertTrue(lapiz[1] < pen[1] / 2);
 
-        clic(R.id.btnBoligrafo);
+        pulsa(inicio, R.id.btnBoligrafo);
         ((SeekBar) inicio.findViewById(R.id.size_seek_bar)).setProgress(200);
-        clic(R.id.btnColorPinceles);
+        pulsa(inicio, R.id.btnColorPinceles);
         elige(1 / 3f);
-        clic(R.id.btnSiColor);
+        pulsa(inicio, R.id.btnSiColor);
         assertTrue(pinta(capa, 200, 150)[0] > pen[0] * 2);
         assertEquals(Color.GREEN, imagen(inicio, capa).getPixel(215, 165));
 
-        clic(R.id.btnBorrador);
+        pulsa(inicio, R.id.btnBorrador);
         assertEquals(-pen[0], pinta(capa, 20, 20)[0]);
     }
 
@@ -56,13 +56,13 @@ public class PincelesTest {
         trazo(capa, 20, 20, 200, 200);
         long n = mide(capa)[0];
         View undo = inicio.findViewById(R.id.btnUndo), redo = inicio.findViewById(R.id.btnRedo);
-        clic(R.id.btnUndo);
-        clic(R.id.btnUndo);
+        pulsa(inicio, R.id.btnUndo);
+        pulsa(inicio, R.id.btnUndo);
         assertEquals(0, mide(capa)[0]);
         assertFalse(undo.isEnabled());
         assertTrue(redo.isEnabled());
-        clic(R.id.btnRedo);
-        clic(R.id.btnRedo);
+        pulsa(inicio, R.id.btnRedo);
+        pulsa(inicio, R.id.btnRedo);
         assertEquals(n, mide(capa)[0]);
         assertTrue(undo.isEnabled());
         assertFalse(redo.isEnabled());
@@ -77,21 +77,21 @@ public class PincelesTest {
         assertEquals(View.VISIBLE, picker.getVisibility());
         assertEquals(View.GONE, todo.getVisibility());
         elige(2 / 3f);
-        clic(R.id.btnNoColor);
+        pulsa(inicio, R.id.btnNoColor);
         assertEquals(View.GONE, picker.getVisibility());
         assertEquals(View.VISIBLE, todo.getVisibility());
         assertEquals(0, mide(capa)[0]);
         inicio.findViewById(R.id.btnCapas).performLongClick();
-        clic(R.id.btnSiColor);
+        pulsa(inicio, R.id.btnSiColor);
         assertEquals(Color.BLUE, imagen(inicio, capa).getPixel(5, 5));
 
-        clic(R.id.btnColorPinceles);
-        clic(R.id.btnNoColor);
-        clic(R.id.btnBotePintura);
+        pulsa(inicio, R.id.btnColorPinceles);
+        pulsa(inicio, R.id.btnNoColor);
+        pulsa(inicio, R.id.btnBotePintura);
         assertEquals(View.VISIBLE, picker.getVisibility());
         assertEquals(View.GONE, todo.getVisibility());
         elige(0);
-        clic(R.id.btnSiColor);
+        pulsa(inicio, R.id.btnSiColor);
         assertEquals(View.GONE, picker.getVisibility());
         assertEquals(View.VISIBLE, todo.getVisibility());
         assertEquals(Color.RED, imagen(inicio, capa).getPixel(5, 5));
@@ -101,13 +101,13 @@ public class PincelesTest {
     @Test
     public void zoom() {
         DrawingView a = capa();
-        clic(R.id.btnAddCapa);
+        pulsa(inicio, R.id.btnAddCapa);
         responde("b", DialogInterface.BUTTON_POSITIVE);
         DrawingView b = capas(inicio).get(1);
         trazo(b, 40, 70, 70, 40);
         assertEquals(255, alfa(b, 55, 55));
 
-        clic(R.id.btnZoom);
+        pulsa(inicio, R.id.btnZoom);
         trazo(a, 100, 100, 150, 150);
         trazo(b, 100, 100, 150, 150);
         assertEquals(0, mide(a)[0]);
@@ -119,7 +119,7 @@ public class PincelesTest {
         assertEquals(255, alfa(b, 55, 55));
         assertEquals(0, alfa(b, 105, 105));
 
-        clic(R.id.btnPinceles);
+        pulsa(inicio, R.id.btnPinceles);
         trazo(a, 100, 100, 150, 150);
         assertTrue(mide(a)[0] > 0);
     }
@@ -127,11 +127,6 @@ public class PincelesTest {
     private DrawingView capa() {
         inicio = editor("a");
         return capas(inicio).get(0);
-    }
-
-    private void clic(int id) {
-        inicio.findViewById(id).performClick();
-        espera(0);
     }
 
     private void elige(float x) {
