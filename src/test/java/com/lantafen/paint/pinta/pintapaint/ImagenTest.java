@@ -1,9 +1,7 @@
 package com.lantafen.paint.pinta.pintapaint;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -23,18 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagenTest {
-
-    private static Inicio dibujo() {
-        Inicio inicio = editor("fondo");
-        trazo(capas(inicio).get(0), 20, 20, 200, 200);
-        return inicio;
-    }
-
-    private static void dibujado(Bitmap b) {
-        assertNotNull(b);
-        assertTrue(Color.alpha(b.getPixel(110, 110)) > 0);
-        assertEquals(0, Color.alpha(b.getPixel(200, 20)));
-    }
 
     /** J18: the export writes a new PNG of the drawing in the public Pictures folder and tells its path. */
     @Test

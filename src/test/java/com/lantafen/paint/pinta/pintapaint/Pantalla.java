@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +48,20 @@ class Pantalla {
         Inicio inicio = abre(Inicio.class, new Intent());
         nombraPrimeraCapa(primeraCapa);
         return inicio;
+    }
+
+    /** The editor with a stroke from (20, 20) to (200, 200) on its first layer. */
+    static Inicio dibujo() {
+        Inicio inicio = editor("fondo");
+        trazo(capas(inicio).get(0), 20, 20, 200, 200);
+        return inicio;
+    }
+
+    /** A picture of dibujo's stroke: painted on the stroke, empty beside it. */
+    static void dibujado(Bitmap b) {
+        assertNotNull(b);
+        assertTrue(Color.alpha(b.getPixel(110, 110)) > 0);
+        assertEquals(0, Color.alpha(b.getPixel(200, 20)));
     }
 
     static void nombraPrimeraCapa(String nombre) {

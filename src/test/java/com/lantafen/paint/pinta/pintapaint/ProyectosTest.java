@@ -101,16 +101,10 @@ public class ProyectosTest {
         responde(nombre, AlertDialog.BUTTON_POSITIVE);
     }
 
-    private static void dibujado(Bitmap b) {
-        assertTrue(Color.alpha(b.getPixel(110, 110)) > 0);
-        assertEquals(0, Color.alpha(b.getPixel(200, 20)));
-    }
-
     /** J20+J5: the saved project shows in the list; opening it brings back its layers and pictures. Empty name and name in use. */
     @Test
     public void guardaYAbre() throws Exception {
-        Inicio inicio = editor("fondo");
-        trazo(capas(inicio).get(0), 20, 20, 200, 200);
+        Inicio inicio = dibujo();
         guarda(inicio, " ");
         assertEquals(inicio.getString(R.string.nombrecapanopuedeestar), snackbar(inicio));
         assertEquals("", prefs().getString("proyectos", ""));
