@@ -1031,7 +1031,11 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                                         // the layers unchanged.
                                         boolean existe = existeCapa(ss);
 
-                                        if (existe) {
+                                        if (ss.length() == 0) {
+                                            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
+                                                    getApplicationContext().getResources().getString(R.string.nombrecapanopuedeestar), Snackbar.LENGTH_LONG);
+                                            snackbar.show();
+                                        } else if (existe) {
                                             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                                                     getApplicationContext().getResources().getString(R.string.yaexistecapa), Snackbar.LENGTH_LONG);
                                             snackbar.show();
@@ -1754,13 +1758,12 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                                 }
 
                                 // Names are unique, so the loop stops at the first match. The
-                                // child at the same index is removed from each parent view.
+                                // layer's own views are removed from each parent view, because
+                                // dragging rows reorders the lists but not the children.
                                 for (int i = 0; i < arrPizarras.size(); i++) {
                                     if (arrPizarras.get(i).getTag().toString().equals(tagPizarra)) {
-                                        arrPizarras.remove(i);
-                                        arrBrushView.remove(i);
-                                        vistaPadreDrawingView.removeViewAt(i);
-                                        vistaPadreBrushView.removeViewAt(i);
+                                        vistaPadreDrawingView.removeView(arrPizarras.remove(i));
+                                        vistaPadreBrushView.removeView(arrBrushView.remove(i));
                                         break;
                                     }
                                 }
@@ -2242,10 +2245,23 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                     0
             );
 
+        } else {
+
+            exportarImagenBitmap.exportImage(this, getBitmapFromView(vistaPadreDrawingView));
         }
 
-        exportarImagenBitmap.exportImage(this, getBitmapFromView(vistaPadreDrawingView));
+    }
 
+    /**
+     * Exports once the storage request is answered. A refusal still exports: newer Android
+     * refuses this permission by itself yet lets the app write its own pictures.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0) {
+            exportarImagenBitmap.exportImage(this, getBitmapFromView(vistaPadreDrawingView));
+        }
     }
 
     /**
@@ -2504,6 +2520,10 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
                                             snackbar.show();
 
                                         } else {
+
+                                            // Each save starts from an empty object, so only the
+                                            // current layers are stored.
+                                            jsonGuardado = new JSONObject();
 
                                             // A new name is also appended to the "proyectos"
                                             // index. An existing name asks before overwriting and

@@ -23,6 +23,7 @@ public class MainActivity extends AhoyOnboarderActivity {
 
     private PintaPaintPreferences pintaPaintPreferences;
     View decorView;
+    Timer timer;
 
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class MainActivity extends AhoyOnboarderActivity {
             setFinishButtonTitle(getApplicationContext().getResources().getString(R.string.empezarya));
             setOnboardPages(pages);
             hideSystemUI(getWindow());
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -134,6 +135,14 @@ public class MainActivity extends AhoyOnboarderActivity {
         startActivity(mainIntent);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -152,6 +152,7 @@ public class Proyectos extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                b = null;
                                 if(o != null){
                                     b = StringToBitMap(o.toString());
                                 }

@@ -57,6 +57,10 @@ public class CapasTest {
         pulsa(inicio, R.id.btnAddCapa);
         responde("fondo", AlertDialog.BUTTON_POSITIVE);
         assertEquals(inicio.getString(R.string.yaexistecapa), snackbar(inicio));
+        espera(4000);
+        pulsa(inicio, R.id.btnAddCapa);
+        responde("", AlertDialog.BUTTON_POSITIVE);
+        assertEquals(inicio.getString(R.string.nombrecapanopuedeestar), snackbar(inicio));
         assertEquals(2, capas(inicio).size());
         DrawingView fondo = capas(inicio).get(0), otra = capas(inicio).get(1);
         assertEquals("una capa mu", otra.getTag());
@@ -90,6 +94,10 @@ public class CapasTest {
         espera(0);
         assertEquals("una capa mu", ((TextView) lista.getChildAt(0).findViewById(R.id.rowTextView)).getText().toString());
         assertTrue(fondo.getTranslationZ() > otra.getTranslationZ());
+        pulsa(inicio, R.id.btnDelete);
+        responde(null, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, capas(inicio).size());
+        assertEquals(((Inicio.Item) lista.getItemAtPosition(0)).ItemString, capas(inicio).get(0).getTag());
     }
 
     /** J13: clearing a layer asks first; no keeps its strokes, yes wipes them. */

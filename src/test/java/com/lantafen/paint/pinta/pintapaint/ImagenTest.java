@@ -1,6 +1,8 @@
 package com.lantafen.paint.pinta.pintapaint;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,6 +31,10 @@ public class ImagenTest {
         File carpeta = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         inicio.findViewById(R.id.btnExportImagen).performClick();
         espera(0);
+        assertFalse(carpeta.exists() && carpeta.listFiles().length > 0);
+        // Android 13 and later refuse this permission by themselves.
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(inicio).getLastRequestedPermission().requestedPermissions[0]);
+        inicio.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         File[] pngs = carpeta.listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(1, pngs.length);
         assertEquals(pngs[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,12 +43,12 @@ public class ProyectosTest {
         return BitmapString.BitMapToString(b);
     }
 
-    /** Projects "a" and "b" saved as the editor saves them, and "roto" whose value is not JSON. */
+    /** Projects "a" and "b" saved as the editor saves them, and "aroto" whose value is not JSON. */
     private static void guardados() {
         prefs().edit().putString("a", "{\"capa\":\"" + png(Color.RED) + "\",\"imagenproyecto\":\"" + png(Color.BLUE) + "\"}")
                 .putString("b", "{\"capa\":\"" + png(Color.RED) + "\",\"imagenproyecto\":\"" + png(Color.GREEN) + "\"}")
-                .putString("roto", "{roto")
-                .putString("proyectos", "|||pintapaintprefs|||a|||pintapaintprefs|||roto|||pintapaintprefs|||b").commit();
+                .putString("aroto", "{roto")
+                .putString("proyectos", "|||pintapaintprefs|||a|||pintapaintprefs|||aroto|||pintapaintprefs|||b").commit();
     }
 
     private static Proyectos lista() throws InterruptedException {
@@ -80,7 +83,7 @@ public class ProyectosTest {
         assertEquals(2, filas(p).getAdapter().getItemCount());
         assertEquals(Color.BLUE, foto(fila(p, "a")).getPixel(1, 1));
         assertEquals(Color.GREEN, foto(fila(p, "b")).getPixel(1, 1));
-        assertNull(fila(p, "roto"));
+        assertNull(fila(p, "aroto"));
     }
 
     /** J4: "Nuevo proyecto" opens the editor on a new project, which asks for the first layer's name. */
@@ -108,8 +111,12 @@ public class ProyectosTest {
         guarda(inicio, " ");
         assertEquals(inicio.getString(R.string.nombrecapanopuedeestar), snackbar(inicio));
         assertEquals("", prefs().getString("proyectos", ""));
+        pulsa(inicio, R.id.btnAddCapa);
+        responde("otra", AlertDialog.BUTTON_POSITIVE);
         guarda(inicio, "mio");
         String primero = prefs().getString("mio", "");
+        pulsa(inicio, R.id.btnDelete);
+        responde(null, AlertDialog.BUTTON_POSITIVE);
         trazo(capas(inicio).get(0), 20, 200, 20, 300);
         guarda(inicio, "mio");
         assertEquals(inicio.getString(R.string.sobreescribirproyecto), shadowOf(alerta()).getTitle().toString());
@@ -136,15 +143,21 @@ public class ProyectosTest {
         assertTrue(Color.alpha(b.getPixel(20, 250)) > 0);
     }
 
-    /** J6: a long press and yes removes the project and its row. */
+    /** J6: a long press and yes removes the project, its row and its name in the index. */
     @Test
     public void borra() throws Exception {
         guardados();
         Proyectos p = lista();
-        fila(p, "a").performLongClick();
+        View fila = fila(p, "a");
+        long t = SystemClock.uptimeMillis();
+        fila.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        espera(ViewConfiguration.getLongPressTimeout() + 100);
+        fila.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        espera(0);
         pulsaBoton(p.getString(R.string.si));
         espera(600);
         assertFalse(prefs().contains("a"));
+        assertEquals("|||pintapaintprefs|||aroto|||pintapaintprefs|||b", prefs().getString("proyectos", ""));
         assertEquals(1, filas(p).getAdapter().getItemCount());
         assertNull(fila(p, "a"));
         assertNotNull(fila(p, "b"));

@@ -182,13 +182,17 @@ public class ItemProyectoAdapter extends RecyclerView.Adapter<ItemProyectoAdapte
                                     snackbar.show();
                                     progressBar = (ProgressBar) ((Activity)view.getContext()).findViewById(R.id.progressBar);
                                     // Removes the project's own entry, which is keyed by its name.
-                                    // The read-back that follows is only logged.
+                                    // Reading that entry back afterwards is only logged.
                                     pintaPaintPreferences.clearPreference(nombre.getText().toString());
                                     String recuperaProyectoSalvado = pintaPaintPreferences.getStringData(nombre.getText().toString());
                                     String recuperaProyectos = pintaPaintPreferences.getStringData("proyectos");
                                     // Each name in "proyectos" carries the "|||pintapaintprefs|||"
-                                    // prefix. replace drops every occurrence of prefix plus name.
-                                    recuperaProyectos = recuperaProyectos.replace("|||pintapaintprefs|||" + nombre.getText().toString(), "");
+                                    // prefix. With one more separator at the end, the match takes
+                                    // the whole name, so deleting "A" keeps "AB"; that separator is
+                                    // taken off again before the index is saved.
+                                    recuperaProyectos = (recuperaProyectos + "|||pintapaintprefs|||").replace("|||pintapaintprefs|||" + nombre.getText().toString() + "|||pintapaintprefs|||", "|||pintapaintprefs|||");
+                                    recuperaProyectos = recuperaProyectos.substring(0, recuperaProyectos.length() - "|||pintapaintprefs|||".length());
+                                    pintaPaintPreferences.saveStringData("proyectos", recuperaProyectos);
                                     L.m("PROYECTO : " + recuperaProyectoSalvado);
                                     L.m("PROYECTOS : " + recuperaProyectos);
                                     OcultaUI ocultaUI = new OcultaUI();
@@ -210,7 +214,7 @@ public class ItemProyectoAdapter extends RecyclerView.Adapter<ItemProyectoAdapte
                             .show();
                     OcultaUI ocultaUI = new OcultaUI();
                     ocultaUI.hideSystemUI(((Activity)view.getContext()).getWindow());
-                    return false;
+                    return true;
                 }
             });
         }
