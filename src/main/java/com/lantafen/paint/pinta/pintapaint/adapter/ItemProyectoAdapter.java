@@ -190,8 +190,9 @@ public class ItemProyectoAdapter extends RecyclerView.Adapter<ItemProyectoAdapte
                                     // prefix. With one more separator at the end, the match takes
                                     // the whole name, so deleting "A" keeps "AB"; that separator is
                                     // taken off again before the index is saved.
-                                    recuperaProyectos = (recuperaProyectos + "|||pintapaintprefs|||").replace("|||pintapaintprefs|||" + nombre.getText().toString() + "|||pintapaintprefs|||", "|||pintapaintprefs|||");
-                                    recuperaProyectos = recuperaProyectos.substring(0, recuperaProyectos.length() - "|||pintapaintprefs|||".length());
+                                    String separador = "|||pintapaintprefs|||";
+                                    recuperaProyectos = (recuperaProyectos + separador).replace(separador + nombre.getText().toString() + separador, separador);
+                                    recuperaProyectos = recuperaProyectos.substring(0, recuperaProyectos.length() - separador.length());
                                     pintaPaintPreferences.saveStringData("proyectos", recuperaProyectos);
                                     L.m("PROYECTO : " + recuperaProyectoSalvado);
                                     L.m("PROYECTOS : " + recuperaProyectos);
