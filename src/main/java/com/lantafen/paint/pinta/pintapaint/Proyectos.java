@@ -130,7 +130,7 @@ public class Proyectos extends AppCompatActivity {
                         // If the stored value is not a valid JSON object, the exception skips this
                         // project and no row is added.
                         jsonRecuperado = new JSONObject(pintaPaintPreferences.getStringData(proyectosListFinal.get(i)));
-                        Iterator<String> iter = (Iterator<String>) jsonRecuperado.keys();
+                        Iterator<String> iter = jsonRecuperado.keys();
                         Object value = null;
                         Object finalValue = value;
                         // The last stored value is taken as the project's image
