@@ -1292,7 +1292,13 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE)
-                    ((ViewGroup) findViewById(android.R.id.content)).setSystemUiVisibility(7686);
+                    findViewById(android.R.id.content).setSystemUiVisibility(
+                            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                                    | View.SYSTEM_UI_FLAG_IMMERSIVE
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                         getApplicationContext().getResources().getString(R.string.puedesmovertexto),
@@ -2076,9 +2082,6 @@ public class Inicio extends AppCompatActivity implements View.OnTouchListener {
         BrushSettings brushSettings = pizarra.getBrushSettings();
         brushSettings.setSelectedBrush(brushID);
         brushSettings.setSelectedBrushSize(0.3f);
-
-
-        int currentProgress = (int) (brushSettings.getSelectedBrushSize() * 100);
     }
 
     private void setupBrushes() {
