@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CapasTest {
 
-    /** J8: the first layer gets its name; an empty name keeps the dialog open with a message. */
+    /** The first layer gets its name; an empty name keeps the dialog open with a message. */
     @Test
     public void primeraCapa() {
         Inicio inicio = abre(Inicio.class, new android.content.Intent());
@@ -48,7 +48,7 @@ public class CapasTest {
         assertFalse(vacia(inicio, capa));
     }
 
-    /** J11: named layers; the picked row's layer is active and on top; eyes, show all, dragging rows. */
+    /** Named layers; the picked row's layer is active and on top; eyes, show all, dragging rows. */
     @Test
     public void capasConNombre() {
         Inicio inicio = editor("fondo");
@@ -100,7 +100,7 @@ public class CapasTest {
         assertEquals(((Inicio.Item) lista.getItemAtPosition(0)).ItemString, capas(inicio).get(0).getTag());
     }
 
-    /** J13: clearing a layer asks first; no keeps its strokes, yes wipes them. */
+    /** Clearing a layer asks first; no keeps its strokes, yes wipes them. */
     @Test
     public void limpiaCapa() {
         Inicio inicio = editor("fondo");
@@ -115,7 +115,7 @@ public class CapasTest {
         assertTrue(vacia(inicio, capa));
     }
 
-    /** J14: deleting the picked layer leaves the others' drawings; deleting the last asks for a new one. */
+    /** Deleting the picked layer leaves the others' drawings; deleting the last asks for a new one. */
     @Test
     public void borraCapa() {
         Inicio inicio = editor("fondo");

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 
-    /** J17: a picture from the chooser becomes a new layer, offered under its file name. */
+    /** A picture from the chooser becomes a new layer, offered under its file name. */
     @Test
     public void importaImagen() throws Exception {
         Inicio inicio = editor("fondo");
@@ -52,7 +52,7 @@ public class EditorTest {
         assertTrue(shadowOf(imagen(inicio, capa)).getDescription().contains("Bitmap for " + Uri.fromFile(png)));
     }
 
-    /** J21: going to projects asks: volver stays, sí saves the project, no opens the project list. */
+    /** Going to projects asks: volver stays, sí saves the project, no opens the project list. */
     @Test
     public void irAProyectos() {
         Inicio inicio = editor("fondo");
@@ -75,7 +75,7 @@ public class EditorTest {
         assertTrue(inicio.isFinishing());
     }
 
-    /** J22: the info panel opens, each of its 20 rows shows its own help, and close returns to the editor. */
+    /** The info panel opens, each of its 20 rows shows its own help, and close returns to the editor. */
     @Test
     public void informacion() {
         Inicio inicio = editor("fondo");

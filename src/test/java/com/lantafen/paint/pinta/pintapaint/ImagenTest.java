@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagenTest {
 
-    /** J18: the export writes a new PNG of the drawing in the public Pictures folder and tells its path. */
+    /** The export writes a new PNG of the drawing in the public Pictures folder and tells its path. */
     @Test
     public void exporta() throws Exception {
         Inicio inicio = dibujo();
@@ -41,7 +41,7 @@ public class ImagenTest {
         dibujado(BitmapFactory.decodeStream(new FileInputStream(pngs[0])));
     }
 
-    /** J19: sharing offers a chooser with an image/png ACTION_SEND whose content:// stream holds the drawing. */
+    /** Sharing offers a chooser with an image/png ACTION_SEND whose content:// stream holds the drawing. */
     @Test
     public void comparte() throws Exception {
         Inicio inicio = dibujo();

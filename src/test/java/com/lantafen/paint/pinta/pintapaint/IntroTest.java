@@ -31,7 +31,7 @@ public class IntroTest {
         assertEquals(Proyectos.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J1: the first start shows the five cards; the finish button stores "intro" and opens Proyectos. */
+    /** The first start shows the five cards; the finish button stores "intro" and opens Proyectos. */
     @Test
     public void primeraVez() throws Exception {
         Activity main = lanza();
@@ -52,7 +52,7 @@ public class IntroTest {
         vaAProyectos(main);
     }
 
-    /** J2: a later start skips the intro and opens Proyectos. */
+    /** A later start skips the intro and opens Proyectos. */
     @Test
     public void siguientesVeces() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("preferenciaspintapaint", 0).edit().putString("intro", "si").commit();

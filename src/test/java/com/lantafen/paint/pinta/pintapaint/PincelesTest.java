@@ -22,7 +22,7 @@ public class PincelesTest {
 
     private Inicio inicio;
 
-    /** J9: each brush paints its own stroke, the size bar and the picked colour apply, the eraser erases. */
+    /** Each brush paints its own stroke, the size bar and the picked colour apply, the eraser erases. */
     @Test
     public void pinceles() {
         DrawingView capa = capa();
@@ -49,7 +49,7 @@ public class PincelesTest {
         assertEquals(-pen[0], pinta(capa, 20, 20)[0]);
     }
 
-    /** J10: undo removes the stroke, redo brings it back; the buttons follow the stacks. */
+    /** Undo removes the stroke, redo brings it back; the buttons follow the stacks. */
     @Test
     public void deshacerRehacer() {
         DrawingView capa = capa();
@@ -68,7 +68,7 @@ public class PincelesTest {
         assertFalse(redo.isEnabled());
     }
 
-    /** J12: a long press on Capas or the paint bucket opens the picker; ok colours the layer, cancel does not. */
+    /** A long press on Capas or the paint bucket opens the picker; ok colours the layer, cancel does not. */
     @Test
     public void colorCapa() {
         DrawingView capa = capa();
@@ -97,7 +97,7 @@ public class PincelesTest {
         assertEquals(Color.RED, imagen(inicio, capa).getPixel(5, 5));
     }
 
-    /** J15: zoom mode moves instead of painting on every layer; a long press resets; brushes paint again. */
+    /** Zoom mode moves instead of painting on every layer; a long press resets; brushes paint again. */
     @Test
     public void zoom() {
         DrawingView a = capa();

@@ -75,7 +75,7 @@ public class ProyectosTest {
         return ((BitmapDrawable) ((ImageView) fila.findViewById(R.id.imagen)).getDrawable()).getBitmap();
     }
 
-    /** J3: each saved project is a row with its name and its "imagenproyecto" picture; a value that is not JSON gives no row. */
+    /** Each saved project is a row with its name and its "imagenproyecto" picture; a value that is not JSON gives no row. */
     @Test
     public void filas() throws Exception {
         guardados();
@@ -86,7 +86,7 @@ public class ProyectosTest {
         assertNull(fila(p, "aroto"));
     }
 
-    /** J4: "Nuevo proyecto" opens the editor on a new project, which asks for the first layer's name. */
+    /** "Nuevo proyecto" opens the editor on a new project, which asks for the first layer's name. */
     @Test
     public void nuevo() throws Exception {
         Proyectos p = lista();
@@ -104,7 +104,7 @@ public class ProyectosTest {
         responde(nombre, AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** J20+J5: the saved project shows in the list; opening it brings back its layers and pictures. Empty name and name in use. */
+    /** The saved project shows in the list; opening it brings back its layers and pictures. Empty name and name in use. */
     @Test
     public void guardaYAbre() throws Exception {
         Inicio inicio = dibujo();
@@ -143,7 +143,7 @@ public class ProyectosTest {
         assertTrue(Color.alpha(b.getPixel(20, 250)) > 0);
     }
 
-    /** J6: a long press and yes removes the project, its row and its name in the index. */
+    /** A long press and yes removes the project, its row and its name in the index. */
     @Test
     public void borra() throws Exception {
         guardados();
@@ -163,7 +163,7 @@ public class ProyectosTest {
         assertNotNull(fila(p, "b"));
     }
 
-    /** J7: back asks whether to close; cancelar keeps the list open, sí closes it. */
+    /** Back asks whether to close; cancelar keeps the list open, sí closes it. */
     @Test
     public void atras() throws Exception {
         Proyectos p = lista();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextoTest {
 
-    /** J16: the text panel styles, colours and moves the preview, then makes it a layer named after it. */
+    /** The text panel styles, colours and moves the preview, then makes it a layer named after it. */
     @Test
     public void texto() {
         Inicio inicio = editor("fondo");
@@ -72,7 +72,7 @@ public class TextoTest {
         assertFalse(b.sameAs(Bitmap.createBitmap(b.getWidth(), b.getHeight(), b.getConfig())));
     }
 
-    /** J16: empty text or a name in use makes no layer; back asks before dropping unconverted text. */
+    /** Empty text or a name in use makes no layer; back asks before dropping unconverted text. */
     @Test
     public void textoNoConvertido() {
         Inicio inicio = editor("Hola");
